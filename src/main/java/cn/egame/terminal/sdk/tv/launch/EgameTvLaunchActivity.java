@@ -52,7 +52,7 @@ public class EgameTvLaunchActivity extends Activity implements View.OnClickListe
                 controlType = info.metaData.getInt("EGAME_LAUNCH_CONTROL", 2);
                 launchActivityName = info.metaData.getString("EGAME_LAUNCH_ACTIVITY");
                 gameId = info.metaData.getInt("EGAME_LAUNCH_GAMEID", 0);
-                channelId = String.valueOf(info.metaData.get("egame_channel_id"));
+                channelId = info.metaData.get("egame_channel_id") == null ? null : String.valueOf(info.metaData.get("egame_channel_id"));
             }
         } catch (Exception e) {
 

@@ -162,7 +162,7 @@ public class LaunchHelper implements DownloadListener {
 	public void onProgress(long downloaded, int pro) {
 		Logger2.logInfo(" 下载进行中 " + downloaded + " pro ="+pro);
 		
-		activity.progressDialog.setProgress(pro);
+		activity.progressDialog.setProgress((int) (downloaded * 100 / pro));
 	}
 
 	@Override

@@ -1,0 +1,9 @@
+package cn.egame.terminal.sdk.tv.launch.downloader;
+
+public final class DownloadTask2 {
+
+    /**
+     * 0 when the download is done, -1 when it failed.
+     */
+    public int status;
+}
