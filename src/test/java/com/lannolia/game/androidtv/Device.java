@@ -47,6 +47,12 @@ public final class Device {
         return condition.getAsBoolean();
     }
 
+    /** Lets the app's threads and main looper run for the given time. */
+    public static void runFor(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        runUntil(() -> System.currentTimeMillis() >= end);
+    }
+
     public static boolean logged(String tag, String message) {
         return ShadowLog.getLogsForTag(tag).stream().anyMatch(item -> item.msg.equals(message));
     }

@@ -149,7 +149,7 @@ public class GameRunActivityTest {
         assertEquals(Uri.fromFile(apk), installer.getData());
         assertEquals("application/vnd.android.package-archive", installer.getType());
         assertArrayEquals(APK, Files.readAllBytes(apk.toPath()));
-        Device.runUntil(() -> false);
+        Device.runFor(1000);
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
@@ -160,7 +160,7 @@ public class GameRunActivityTest {
         nativeInterface(activity).downloadApk("{\"url\":\"http://api.example/download/client.apk\"}");
         nativeInterface(activity).downloadApk("{\"url\":\"http://api.example/download/client.apk\",\"packageName\":\"com.new.game\"}");
 
-        Device.runUntil(() -> false);
+        Device.runFor(1000);
         assertNull(shadowOf(app).getNextStartedActivity());
         assertFalse(new File(activity.getExternalCacheDir(), "client.apk").exists());
     }

@@ -192,7 +192,7 @@ public class EgameTvLaunchActivityTest {
         button(activity, "btn_more").performClick();
         assertTrue(Device.runUntil(() -> Device.logged("LAZY", "Connection refused")));
 
-        Device.runUntil(() -> false);
+        Device.runFor(1000);
         assertNull(shadowOf(app).getNextStartedActivity());
         assertNull(ShadowDialog.getLatestDialog());
         assertFalse(activity.isFinishing());
@@ -210,6 +210,19 @@ public class EgameTvLaunchActivityTest {
         assertTrue(activity.downloadDone);
         assertFalse(activity.progressDialog.isShowing());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void moreGamesDuringADownloadOnlyShowsTheDialogAgain() {
+        EgameTvLaunchActivity activity = launch();
+        activity.progressDialog = new ProgressDialog(activity);
+        activity.downloadDone = false;
+        Message message = Message.obtain();
+        message.obj = "http://api.example/download/client.apk";
+        new DownloadHandler(activity).handleMessage(message);
+
+        assertTrue(activity.progressDialog.isShowing());
+        assertNull(activity.downloadTask);
     }
 
     @Test
