@@ -83,6 +83,7 @@ public class EgameTvLaunchActivityTest {
     public void withoutGameIdOrChannelEveryButtonOnlyToasts() {
         String[][] cases = {{"EGAME_LAUNCH_GAMEID", "没有配置GAME_ID"}, {"egame_channel_id", "没有配置渠道号"}};
         for (String[] missing : cases) {
+            ShadowToast.reset();
             removeMetaData(missing[0]);
             EgameTvLaunchActivity activity = launch();
             assertEquals(missing[1], ShadowToast.getTextOfLatestToast());
