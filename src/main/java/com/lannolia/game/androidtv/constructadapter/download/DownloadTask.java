@@ -13,7 +13,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Downloads a mission's file into its folder, reporting to its listener on the main thread.
+ * Downloads a mission's file into its folder; the response code reaches its listener from the
+ * download thread, progress and errors on the main thread.
  */
 public class DownloadTask extends AsyncTask<Mission, Integer, NormalError> {
     private Mission mission;
