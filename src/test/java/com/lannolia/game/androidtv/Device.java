@@ -14,6 +14,11 @@ import android.view.KeyEvent;
 import android.view.ViewRootImpl;
 import android.view.Window;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -69,5 +74,21 @@ public final class Device {
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(context.getPackageManager()).addActivityIfNotPresent(main);
         shadowOf(context.getPackageManager()).addIntentFilterForActivity(main, filter);
+    }
+
+    /** A one-request HTTP server on 127.0.0.1 that announces length bytes and drops the line after sent; its port. */
+    public static int cutServer(int length, int sent) throws IOException {
+        ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try (ServerSocket server = socket; Socket client = server.accept()) {
+                client.getInputStream().read(new byte[8192]);
+                String head = "HTTP/1.1 200 OK\r\nContent-Length: " + length + "\r\n\r\n";
+                client.getOutputStream().write(head.getBytes(StandardCharsets.US_ASCII));
+                client.getOutputStream().write(new byte[sent]);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }).start();
+        return socket.getLocalPort();
     }
 }

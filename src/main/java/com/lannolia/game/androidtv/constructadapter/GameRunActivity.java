@@ -51,7 +51,7 @@ public class GameRunActivity extends Activity {
     private DownloadTask downloadTask;
     private Handler myHandler = new Handler();
 
-    private static boolean booleanStartGame = false;
+    private volatile boolean booleanStartGame = false;
     private Long onCreateTime;
 
     //request params
@@ -89,7 +89,7 @@ public class GameRunActivity extends Activity {
         channelName = MetaDataUtils.getApplicationData(this, "UMENG_CHANNEL");
         //same advertisement channel with appStore channel,activation advertisement.
         for (String advertiseChannel : advertiseChannelArray) {
-            if (channelName.equals(advertiseChannel) && isDeviceSupport(AppUtils.getPhoneModel())) {
+            if (advertiseChannel.equals(channelName) && isDeviceSupport(AppUtils.getPhoneModel())) {
                 //request parameters
                 requestParams = new HashMap<String, String>();
                 requestParams.put(PARAMS_CHANNEL, channelName);
@@ -222,7 +222,6 @@ public class GameRunActivity extends Activity {
         @JavascriptInterface
         public void exitGame() {
             finish();
-            GameRunActivity.this.onDestroy();
         }
 
         @JavascriptInterface
@@ -325,7 +324,7 @@ public class GameRunActivity extends Activity {
     private void advertiseSwitchSet(String channel) {
         //同一合作渠道的开启推荐功能。
         for (String advertiseChannel : advertiseChannelArray) {
-            if (channel.equals(advertiseChannel) && isDeviceSupport(AppUtils.getPhoneModel())
+            if (advertiseChannel.equals(channel) && isDeviceSupport(AppUtils.getPhoneModel())
                     && advertiseData != null && !advertiseData.equals("")) {
                 //通知js显示、关闭banner开关
                 mXWalkView.load("javascript:lannolia.CommonComponent.config = {tvData:{showAdvertising:true}}", null);

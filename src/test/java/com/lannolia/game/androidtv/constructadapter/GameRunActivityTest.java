@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ComponentInfo;
+import android.content.pm.ServiceInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -17,6 +20,8 @@ import android.view.View;
 
 import com.lannolia.game.androidtv.Device;
 import com.lannolia.game.androidtv.R;
+import com.lannolia.game.androidtv.constructadapter.utils.MetaDataUtils;
+import com.lannolia.game.androidtv.constructadapter.utils.NetworkRequestsUtils;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -31,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowWebView;
 import org.xwalk.core.XWalkView;
 
@@ -120,17 +126,51 @@ public class GameRunActivityTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .applicationInfo.metaData.putString("UMENG_CHANNEL", "other");
         GameRunActivity otherChannel = open();
+        Device.runFor(500);
+        assertEquals("the banner waits for this game to start", GAME_PAGE, page(otherChannel).getLastLoadedUrl());
         nativeInterface(otherChannel).starGame();
         assertTrue(Device.runUntil(() -> BANNER_OFF.equals(page(otherChannel).getLastLoadedUrl())));
         assertNull(otherChannel.getPreferences(Context.MODE_PRIVATE).getString("advert", null));
     }
 
     @Test
-    public void exitGameFinishes() throws Exception {
+    public void exitGameFinishesAndTheWebViewGoesWithTheScreen() throws Exception {
         GameRunActivity activity = open();
-        nativeInterface(activity).exitGame();
+        Thread bridge = new Thread(nativeInterface(activity)::exitGame);
+        bridge.start();
+        bridge.join();
         assertTrue(activity.isFinishing());
+        assertFalse(page(activity).wasDestroyCalled());
+        controller.pause().stop().destroy();
         assertTrue(page(activity).wasDestroyCalled());
+    }
+
+    @Test
+    public void withoutMetaDataTheLookupsAnswerNullAndTheGameStillLoads() throws Exception {
+        ShadowPackageManager packages = shadowOf(app.getPackageManager());
+        packages.getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = null;
+        ServiceInfo service = new ServiceInfo();
+        ActivityInfo receiver = new ActivityInfo();
+        for (ComponentInfo declared : new ComponentInfo[] {service, receiver}) {
+            declared.packageName = app.getPackageName();
+            declared.name = GameRunActivityTest.class.getName();
+        }
+        packages.addOrUpdateService(service);
+        packages.addOrUpdateReceiver(receiver);
+        assertNull(MetaDataUtils.getApplicationData(app, "UMENG_CHANNEL"));
+        assertNull(MetaDataUtils.getServiceData(app, GameRunActivityTest.class, "UMENG_CHANNEL"));
+        assertNull(MetaDataUtils.getReceiverData(app, GameRunActivityTest.class, "UMENG_CHANNEL"));
+
+        GameRunActivity activity = open();
+        assertNull(MetaDataUtils.getActivityData(activity, "UMENG_CHANNEL"));
+        nativeInterface(activity).starGame();
+        assertTrue(Device.runUntil(() -> BANNER_OFF.equals(page(activity).getLastLoadedUrl())));
+    }
+
+    @Test
+    public void theAdvertRequestEncodesItsParameters() throws Exception {
+        assertEquals("http://host/advert?channel=TV+box%26co%3D%E7%94%B5",
+                NetworkRequestsUtils.buildUrl("http://host/advert", Map.of("channel", "TV box&co=电")));
     }
 
     @Test
@@ -159,6 +199,8 @@ public class GameRunActivityTest {
         GameRunActivity activity = open();
         nativeInterface(activity).downloadApk("{\"url\":\"http://api.example/download/client.apk\"}");
         nativeInterface(activity).downloadApk("{\"url\":\"http://api.example/download/client.apk\",\"packageName\":\"com.new.game\"}");
+        nativeInterface(activity).downloadApk("{\"url\":\"http://api.example:" + Device.cutServer(30000, 10000)
+                + "/download/cut.apk\",\"packageName\":\"com.new.game\"}");
 
         Device.runFor(1000);
         assertNull(shadowOf(app).getNextStartedActivity());

@@ -50,6 +50,7 @@ final class ClientLaunchTask implements Runnable{
 		if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 			sdkConfig = EntityUtils.toString(response.getEntity());
 		} 
+		httpClient.getConnectionManager().shutdown();
 		
 		Logger2.logInfo("sdkConfig = " + sdkConfig);
 		JSONObject jsonObject = new JSONObject(sdkConfig);

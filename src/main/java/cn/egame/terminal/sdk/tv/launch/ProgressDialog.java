@@ -61,7 +61,7 @@ public final class ProgressDialog extends AlertDialog {
 		}
 
 		if (progress > 0) {
-			setProgress(progress);
+			progressBar.setProgress(progress);
 		}
 	}
 	@Override

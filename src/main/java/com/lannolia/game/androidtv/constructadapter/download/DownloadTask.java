@@ -46,6 +46,9 @@ public class DownloadTask extends AsyncTask<Mission, Integer, NormalError> {
                     }
                 }
             }
+            if (length >= 0 && read != length) {
+                return new NormalError("connection closed after " + read + " of " + length + " bytes");
+            }
             publishProgress(read, read);
             return null;
         } catch (IOException e) {

@@ -12,16 +12,14 @@ public class MetaDataUtils {
 
     /**
      * Reads a string from the application's own meta-data; returns null when the package lookup
-     * fails or the key is absent.
+     * fails or the key or the meta-data is absent.
      */
     public static String getApplicationData(Context context, String key) {
         String value = null;
         try {
             ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(),
                     PackageManager.GET_META_DATA);
-            // metaData is null when the manifest declares no meta-data, so this line then throws
-            // NullPointerException, which is not caught here.
-            value = applicationInfo.metaData.getString(key);
+            value = applicationInfo.metaData == null ? null : applicationInfo.metaData.getString(key);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -36,7 +34,7 @@ public class MetaDataUtils {
         try {
             ActivityInfo activityInfo = activity.getPackageManager().getActivityInfo(activity.getComponentName(),
                     PackageManager.GET_META_DATA);
-            value = activityInfo.metaData.getString(key);
+            value = activityInfo.metaData == null ? null : activityInfo.metaData.getString(key);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -52,7 +50,7 @@ public class MetaDataUtils {
         try {
             ServiceInfo serviceInfo = context.getPackageManager().
                     getServiceInfo(new ComponentName(context, cls), PackageManager.GET_META_DATA);
-            value = serviceInfo.metaData.getString(key);
+            value = serviceInfo.metaData == null ? null : serviceInfo.metaData.getString(key);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -67,7 +65,7 @@ public class MetaDataUtils {
         try {
             ActivityInfo activityInfo = context.getPackageManager().
                     getReceiverInfo(new ComponentName(context, cls), PackageManager.GET_META_DATA);
-            value = activityInfo.metaData.getString(key);
+            value = activityInfo.metaData == null ? null : activityInfo.metaData.getString(key);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -3,8 +3,10 @@ package com.lannolia.game.androidtv.constructadapter.utils;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
 
 public class NetworkRequestsUtils {
@@ -46,14 +48,14 @@ public class NetworkRequestsUtils {
         }).start();
     }
 
-    public static String buildUrl(String url, Map<String, String> params) {
+    public static String buildUrl(String url, Map<String, String> params) throws UnsupportedEncodingException {
         if (params != null && !params.isEmpty()) {
             StringBuffer sBuffer = new StringBuffer(url);
             sBuffer.append("?");
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                sBuffer.append(entry.getKey());
+                sBuffer.append(URLEncoder.encode(entry.getKey(), "UTF-8"));
                 sBuffer.append("=");
-                sBuffer.append(entry.getValue());
+                sBuffer.append(URLEncoder.encode(entry.getValue(), "UTF-8"));
                 sBuffer.append("&");
             }
             // Drops the trailing '&' left by the loop.

@@ -200,17 +200,21 @@ public class EgameTvLaunchActivityTest {
     }
 
     @Test
-    public void aFailedDownloadClosesTheDialogAndInstallsNothing() throws Exception {
+    public void aFailedOrCutDownloadClosesTheDialogAndInstallsNothing() throws Exception {
         server = new PlatformServer(3, CLIENT_APK, Map.of());
         EgameTvLaunchActivity activity = launch();
-        Message message = Message.obtain();
-        message.obj = "http://api.example/download/missing.apk";
-        new DownloadHandler(activity).handleMessage(message);
+        for (String url : new String[] {"http://api.example/download/missing.apk",
+                "http://api.example:" + Device.cutServer(20000, 5000) + "/download/client.apk"}) {
+            ShadowLog.clear();
+            Message message = Message.obtain();
+            message.obj = url;
+            new DownloadHandler(activity).handleMessage(message);
 
-        assertTrue(Device.runUntil(() -> Device.logged("LAZY", " 下载失败 ")));
-        assertTrue(activity.downloadDone);
-        assertFalse(activity.progressDialog.isShowing());
-        assertNull(shadowOf(app).getNextStartedActivity());
+            assertTrue(Device.runUntil(() -> Device.logged("LAZY", " 下载失败 ")));
+            assertTrue(activity.downloadDone);
+            assertFalse(activity.progressDialog.isShowing());
+            assertNull(shadowOf(app).getNextStartedActivity());
+        }
     }
 
     @Test

@@ -49,6 +49,9 @@ public final class DownloadRunnable implements Runnable {
                     readSize += len;
                     listener.onProgress(readSize, fileSize);
                 }
+                if (fileSize >= 0 && readSize != fileSize) {
+                    throw new IOException("connection closed after " + readSize + " of " + fileSize + " bytes");
+                }
             }
             task.status = 0;
         } catch (Exception e) {
