@@ -40,7 +40,7 @@ final class ClientLaunchTask implements Runnable{
         sb.append("local_version=").append(clientVersion);
         sb.append("&");
         sb.append("feeInfo_version=").append(0);
-        Logger2.logInfo("getClientConfigUrl:" + sb.toString());
+        Logger.logInfo("getClientConfigUrl:" + sb.toString());
 		HttpGet get = new HttpGet(sb.toString());
 		DefaultHttpClient httpClient = new DefaultHttpClient();
         httpClient.getParams().setIntParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 15000);  
@@ -52,7 +52,7 @@ final class ClientLaunchTask implements Runnable{
 		} 
 		httpClient.getConnectionManager().shutdown();
 		
-		Logger2.logInfo("sdkConfig = " + sdkConfig);
+		Logger.logInfo("sdkConfig = " + sdkConfig);
 		JSONObject jsonObject = new JSONObject(sdkConfig);
 		if(jsonObject.optInt("code") != 0){
 			return;
@@ -61,33 +61,33 @@ final class ClientLaunchTask implements Runnable{
 		int newVersion = extObject.optInt("new_version");
 		String mDownloadUrl= extObject.optString("download_url");
 		
-		Logger2.logInfo("need client, local clientVersion = "+clientVersion);
+		Logger.logInfo("need client, local clientVersion = "+clientVersion);
 		if(clientVersion < newVersion){
-			Logger2.logInfo("没有安装 或者版本不够，开始下载");
+			Logger.logInfo("没有安装 或者版本不够，开始下载");
 			android.os.Message message = handler.obtainMessage(0,mDownloadUrl);
 			message.sendToTarget();
 			
 			return;
 		}
 		
-		Logger2.logInfo("在客户端内，直接调用启动客户端");
+		Logger.logInfo("在客户端内，直接调用启动客户端");
 		try{
 			ActivityManager manager = (ActivityManager) activity.context.getSystemService(Context.ACTIVITY_SERVICE);
 			List<RunningTaskInfo> infos = manager.getRunningTasks(5);
 			// 顶部的一定是，当前启动页面
 		    if (infos != null) {
 				      for (int i = 0; i < infos.size(); ++i) {
-				      Logger2.logInfo(" Task.No" + i +" = " + infos.get(i).topActivity.toString());
+				      Logger.logInfo(" Task.No" + i +" = " + infos.get(i).topActivity.toString());
 				    }
 				      
 			      if (infos.size() >= 2 && infos.get(1).topActivity.getPackageName().equals("com.egame.tv")) {
-			    	  Logger2.logInfo("堆栈内为客户端，直接关闭当前游戏");
+			    	  Logger.logInfo("堆栈内为客户端，直接关闭当前游戏");
 			    	  ((Activity)activity.context).finish();
 			    	  return;
 			      }
 		    }
 		}catch (Exception e) {
-			Logger2.logInfo("发生异常，直接启动客户端");
+			Logger.logInfo("发生异常，直接启动客户端");
 		}
 		
 		Intent intent = activity.context.getPackageManager().getLaunchIntentForPackage("com.egame.tv");
@@ -100,7 +100,7 @@ final class ClientLaunchTask implements Runnable{
 	    ((Activity)activity.context).finish();
 	    
 		}catch (Exception e) {
-			Logger2.logInfo(e.getMessage());
+			Logger.logInfo(e.getMessage());
 		}
 	}
 	

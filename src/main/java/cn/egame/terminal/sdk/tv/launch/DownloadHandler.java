@@ -18,8 +18,8 @@ final class DownloadHandler extends Handler{
 	}
 	@Override
 	public final void handleMessage(Message msg) {
-		Logger2.logInfo("handleMessage = " + msg.toString());
-		Logger2.logInfo("没有客户端，开始下载");
+		Logger.logInfo("handleMessage = " + msg.toString());
+		Logger.logInfo("没有客户端，开始下载");
 		
 		HashMap<String, String> hashMap = LaunchHelper.getDeviceInfo(activity.context);
 		hashMap.put("event_from", "启动界面");

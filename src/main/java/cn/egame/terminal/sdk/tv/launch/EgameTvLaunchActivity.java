@@ -48,7 +48,7 @@ public class EgameTvLaunchActivity extends Activity implements View.OnClickListe
         try {
             ApplicationInfo info = this.context.getPackageManager().getApplicationInfo(this.context.getPackageName(), PackageManager.GET_META_DATA);
             if (info != null && info.metaData != null) {
-                Logger2.debugEnabled = info.metaData.getBoolean("EGAME_SDK_DEBUG", false);
+                Logger.debugEnabled = info.metaData.getBoolean("EGAME_SDK_DEBUG", false);
                 controlType = info.metaData.getInt("EGAME_LAUNCH_CONTROL", 2);
                 launchActivityName = info.metaData.getString("EGAME_LAUNCH_ACTIVITY");
                 gameId = info.metaData.getInt("EGAME_LAUNCH_GAMEID", 0);
@@ -58,10 +58,10 @@ public class EgameTvLaunchActivity extends Activity implements View.OnClickListe
 
         }
         if (this.gameId == 0) {
-            Logger2.logInfo("没有配置游戏GAME_ID");
+            Logger.logInfo("没有配置游戏GAME_ID");
             Toast.makeText(this.context, "没有配置GAME_ID", 2).show();
         } else if (this.channelId == null) {
-            Logger2.logInfo("没有配置渠道号");
+            Logger.logInfo("没有配置渠道号");
             Toast.makeText(this.context, "没有配置渠道号", 2).show();
         } else {
             LaunchHelper.setSharedPreferences(this.context, "app_key", gameId + "");
@@ -96,7 +96,7 @@ public class EgameTvLaunchActivity extends Activity implements View.OnClickListe
                     InputDevice device = InputDevice.getDevice(deviceIds[i]);
                     builder.append(device.getName() +" source="+device.getSources());
                     int vendor = device.getVendorId();
-                    Logger2.logInfo(builder.toString() + " Vendor="+vendor);
+                    Logger.logInfo(builder.toString() + " Vendor="+vendor);
                 }
             }
         }, 2500);
@@ -107,7 +107,7 @@ public class EgameTvLaunchActivity extends Activity implements View.OnClickListe
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && event.getAction() == KeyEvent.ACTION_DOWN) {
-            Logger2.logInfo("点击返回退出");
+            Logger.logInfo("点击返回退出");
             finish();
         } else if ((keyCode == KeyEvent.KEYCODE_BUTTON_A)
                 && event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -115,7 +115,7 @@ public class EgameTvLaunchActivity extends Activity implements View.OnClickListe
             onClick(view);
         } else if ((keyCode == KeyEvent.KEYCODE_BUTTON_B)
                 && event.getAction() == KeyEvent.ACTION_DOWN) {
-            Logger2.logInfo("点击B键返回退出");
+            Logger.logInfo("点击B键返回退出");
             onKeyDown(KeyEvent.KEYCODE_BACK,event);
         }else{
             return super.onKeyDown(keyCode, event);
@@ -126,18 +126,18 @@ public class EgameTvLaunchActivity extends Activity implements View.OnClickListe
     @Override
     public void onClick(View view) {
         if (this.gameId == 0) {
-            Logger2.logInfo("没有配置游戏GAME_ID");
+            Logger.logInfo("没有配置游戏GAME_ID");
             Toast.makeText(this.context, "没有配置GAME_ID", 2).show();
         } else if (this.channelId == null) {
-            Logger2.logInfo("没有配置渠道号");
+            Logger.logInfo("没有配置渠道号");
             Toast.makeText(this.context, "没有配置渠道号", 2).show();
         } else if (view.getId() == enterButton.getId()) { // 立即进入
             // 按钮
 
             // 启动游戏
-            Logger2.logInfo("进入游戏");
+            Logger.logInfo("进入游戏");
             if (TextUtils.isEmpty(launchActivityName)) {
-                Logger2.logInfo("没有配置游戏入口");
+                Logger.logInfo("没有配置游戏入口");
                 Toast.makeText(this.context, "没有配置游戏入口", 2).show();
             } else {
                 try {
@@ -150,19 +150,19 @@ public class EgameTvLaunchActivity extends Activity implements View.OnClickListe
                     EgameAgent.onEvent(context, "g_launch_game", hashMap);
                     finish();
                 } catch (Exception e) {
-                    Logger2.logInfo("配置游戏入口异常");
+                    Logger.logInfo("配置游戏入口异常");
                     Toast.makeText(this.context, "配置游戏入口异常", 2).show();
                 }
             }
 
         } else if (view.getId() == aboutButton.getId()) { // 关于我们 按钮
-            Logger2.logInfo("关于我们");
+            Logger.logInfo("关于我们");
             new AboutDialog(this.context).show();
             HashMap<String, String> hashMap = LaunchHelper.getDeviceInfo(this.context);
             hashMap.put("event_from", "启动界面");
             EgameAgent.onEvent(context, "g_launch_about", hashMap);
         } else if (view.getId() == moreButton.getId()) { // 更多游戏
-            Logger2.logInfo("更多游戏");
+            Logger.logInfo("更多游戏");
 
             new Thread(new ClientLaunchTask(this, new DownloadHandler(this))).start();
         }

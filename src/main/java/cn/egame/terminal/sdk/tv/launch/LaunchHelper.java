@@ -84,7 +84,7 @@ public class LaunchHelper implements DownloadListener {
 			}
 			sharedPrefs.edit().putString("UDID", udid).commit();
 		}
-		Logger2.logDebug("UUIDUtils mac address", udid);
+		Logger.logDebug("UUIDUtils mac address", udid);
 		map.put("mac_addr", udid);
 		map.put("package_name", getPackageName(context));
 		map.put("model_name", Build.MODEL);
@@ -119,7 +119,7 @@ public class LaunchHelper implements DownloadListener {
 			macAddress = raf.readLine();
 			raf.close();
 		} catch (Exception e) {
-			Logger2.logError("UUID", e.getLocalizedMessage());
+			Logger.logError("UUID", e.getLocalizedMessage());
 			// file not found or Permission denied
 			macAddress = getWifiMacAddress(context);
 		}
@@ -141,7 +141,7 @@ public class LaunchHelper implements DownloadListener {
 			macAddress = info.getMacAddress();
 		} catch (Exception e) {
 			macAddress = "";
-			Logger2.logError("UUID", e.getLocalizedMessage());
+			Logger.logError("UUID", e.getLocalizedMessage());
 		}
 		return macAddress;
 	}
@@ -160,7 +160,7 @@ public class LaunchHelper implements DownloadListener {
 
 	@Override
 	public void onProgress(long downloaded, int pro) {
-		Logger2.logInfo(" 下载进行中 " + downloaded + " pro ="+pro);
+		Logger.logInfo(" 下载进行中 " + downloaded + " pro ="+pro);
 		
 		activity.progressDialog.setProgress((int) (downloaded * 100 / pro));
 	}
@@ -171,15 +171,15 @@ public class LaunchHelper implements DownloadListener {
 		activity.downloadDone = true;
 		// 0 表示下载成功
 		if(task.status == 0){
-			Logger2.logInfo(" 下载完成 ");
+			Logger.logInfo(" 下载完成 ");
 			int result = -1;
 			try {
 				result = Runtime.getRuntime().exec("chmod 755 " + activity.apkFile).waitFor();
 				if (result != 0) {
-					Logger2.logInfo(" 权限修改失败 ");
+					Logger.logInfo(" 权限修改失败 ");
 					return;
 				}
-				Logger2.logInfo(" 权限修改成功 ");
+				Logger.logInfo(" 权限修改成功 ");
 			} catch (IOException e) {
 				e.printStackTrace();
 				return;
@@ -196,7 +196,7 @@ public class LaunchHelper implements DownloadListener {
 		
 		// -1 表示下载失败
 		if(task.status == -1){
-			Logger2.logInfo(" 下载失败 ");
+			Logger.logInfo(" 下载失败 ");
 			return;
 		}
 		
@@ -205,7 +205,7 @@ public class LaunchHelper implements DownloadListener {
 
 	@Override
 	public void onFileSaved(File file) {
-		Logger2.logInfo(" 下载开始 ");
+		Logger.logInfo(" 下载开始 ");
 		activity.apkFile = file;
 		activity.downloadDone = false;
 	}

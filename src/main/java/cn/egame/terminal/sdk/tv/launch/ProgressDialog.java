@@ -67,9 +67,9 @@ public final class ProgressDialog extends AlertDialog {
 	@Override
 	public final boolean onKeyDown(int keyCode, KeyEvent event) {
 		if ((keyCode == 96) && (event.getAction() == 0))
-			Logger2.logInfo("点击确认键");
+			Logger.logInfo("点击确认键");
 		else if ((keyCode == 97) && (event.getAction() == 0)) {
-			Logger2.logInfo("点击B键返回退出");
+			Logger.logInfo("点击B键返回退出");
 			this.dismiss();
 		} else
 			return super.onKeyDown(keyCode, event);

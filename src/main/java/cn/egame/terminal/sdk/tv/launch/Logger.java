@@ -6,7 +6,7 @@ import android.util.Log;
 
 import java.io.File;
 
-public final class Logger2 {
+public final class Logger {
 
     private static final String DEFAULT_TAG = "LAZY";
     public static boolean debugEnabled = true;
