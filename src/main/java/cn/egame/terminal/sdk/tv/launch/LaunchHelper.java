@@ -15,7 +15,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import cn.egame.terminal.sdk.tv.launch.downloader.DownloadListener;
-import cn.egame.terminal.sdk.tv.launch.downloader.DownloadTask2;
+import cn.egame.terminal.sdk.tv.launch.downloader.DownloadTask;
 
 import java.io.File;
 import java.io.IOException;
@@ -166,7 +166,7 @@ public class LaunchHelper implements DownloadListener {
 	}
 
 	@Override
-	public void onTaskChanged(DownloadTask2 task) {
+	public void onTaskChanged(DownloadTask task) {
 		activity.progressDialog.dismiss();
 		activity.downloadDone = true;
 		// 0 表示下载成功

@@ -9,7 +9,7 @@ public interface DownloadListener {
      */
     void onProgress(long readSize, int fileSize);
 
-    void onTaskChanged(DownloadTask2 downloadTask);
+    void onTaskChanged(DownloadTask downloadTask);
 
     void onFileSaved(File file);
 }

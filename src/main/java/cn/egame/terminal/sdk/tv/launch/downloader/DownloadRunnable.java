@@ -26,7 +26,7 @@ public final class DownloadRunnable implements Runnable {
 
     @Override
     public void run() {
-        DownloadTask2 task = new DownloadTask2();
+        DownloadTask task = new DownloadTask();
         HttpURLConnection connection = null;
         try {
             URL source = new URL(url);

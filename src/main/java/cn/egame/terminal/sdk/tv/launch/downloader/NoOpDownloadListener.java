@@ -18,7 +18,7 @@ final class NoOpDownloadListener implements DownloadListener {
     }
 
     @Override
-    public final void onTaskChanged(DownloadTask2 downloadTask) {
+    public final void onTaskChanged(DownloadTask downloadTask) {
     }
 
     @Override
