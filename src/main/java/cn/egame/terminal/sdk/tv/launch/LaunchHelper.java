@@ -74,7 +74,7 @@ public class LaunchHelper implements DownloadListener {
 		SharedPreferences sharedPrefs = context.getSharedPreferences("OpenUDID", Context.MODE_PRIVATE);
 		String udid = sharedPrefs.getString("UDID", "");
 		if (TextUtils.isEmpty(udid)) {
-			udid = getMacAddress2(context);
+			udid = getMacAddress(context);
 			if (TextUtils.isEmpty(udid)) {
 				String android_id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 				if(TextUtils.isEmpty(android_id) || android_id.length() < 15){
@@ -110,7 +110,7 @@ public class LaunchHelper implements DownloadListener {
 		return packageName;
 	}
 
-	static String getMacAddress2(Context context) {
+	static String getMacAddress(Context context) {
 		String macAddress = null;
 		RandomAccessFile raf = null;
 		try {
