@@ -49,19 +49,19 @@ public class LaunchHelper implements DownloadListener {
 	static int getResourceId(final Context context, final String key, final int type) {
 		String resType = null;
 		switch (type) {
-		case 0:
+		case RESOURCE_TYPE_ID:
 			resType = "id";
 			break;
-		case 1:
+		case RESOURCE_TYPE_STRING:
 			resType = "string";
 			break;
-		case 2:
+		case RESOURCE_TYPE_LAYOUT:
 			resType = "layout";
 			break;
-		case 3:
+		case RESOURCE_TYPE_DIMENS:
 			resType = "dimens";
 			break;
-		case 4:
+		case RESOURCE_TYPE_DRAWABLE:
 			resType = "drawable";
 			break;
 		}
