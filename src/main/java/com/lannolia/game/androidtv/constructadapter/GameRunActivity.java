@@ -76,8 +76,8 @@ public class GameRunActivity extends Activity {
         MobclickAgent.openActivityDurationTrack(false);
         MobclickAgent.updateOnlineConfig(this);
 
-        mXWalkView = (XWalkView) findViewById(R.id.game_run_xwv);
-        gifViewLoading = (GifMovieView) findViewById(R.id.gv_loading);
+        mXWalkView = findViewById(R.id.game_run_xwv);
+        gifViewLoading = findViewById(R.id.gv_loading);
 
         //开屏动画
         insertSplashView(BuildConfig.HAS_SPLASH, BuildConfig.DURATION_TIME);
@@ -345,7 +345,7 @@ public class GameRunActivity extends Activity {
      */
     private void insertSplashView(boolean hasSplash, Long durationTime) {
         if (hasSplash) {
-            final ImageView splashImageView = (ImageView) findViewById(R.id.game_run_iv);
+            final ImageView splashImageView = findViewById(R.id.game_run_iv);
             gifViewLoading.setVisibility(View.GONE);
             splashImageView.setVisibility(View.VISIBLE);
 

@@ -71,9 +71,9 @@ public class EgameTvLaunchActivity extends Activity implements View.OnClickListe
             EgameAgent.onEvent(context, "game_start");
         }
 
-        enterButton = (Button) findViewById(LaunchHelper.getResourceId(this,"btn_enter",LaunchHelper.RESOURCE_TYPE_ID));
-        moreButton = (Button) findViewById(LaunchHelper.getResourceId(this,"btn_more",LaunchHelper.RESOURCE_TYPE_ID));
-        aboutButton = (Button) findViewById(LaunchHelper.getResourceId(this,"btn_about",LaunchHelper.RESOURCE_TYPE_ID));
+        enterButton = findViewById(LaunchHelper.getResourceId(this,"btn_enter",LaunchHelper.RESOURCE_TYPE_ID));
+        moreButton = findViewById(LaunchHelper.getResourceId(this,"btn_more",LaunchHelper.RESOURCE_TYPE_ID));
+        aboutButton = findViewById(LaunchHelper.getResourceId(this,"btn_about",LaunchHelper.RESOURCE_TYPE_ID));
 
         enterButton.setOnClickListener(this);
         moreButton.setOnClickListener(this);
@@ -81,7 +81,7 @@ public class EgameTvLaunchActivity extends Activity implements View.OnClickListe
 
         enterButton.requestFocus();
 
-        controlImage = (ImageView) findViewById(LaunchHelper.getResourceId(this,"control_type",LaunchHelper.RESOURCE_TYPE_ID));
+        controlImage = findViewById(LaunchHelper.getResourceId(this,"control_type",LaunchHelper.RESOURCE_TYPE_ID));
         controlImage.setImageResource(LaunchHelper.getResourceId(this.context,"control_" + controlType,LaunchHelper.RESOURCE_TYPE_DRAWABLE));
 
         // 2.5秒后打印输入设备信息

@@ -47,8 +47,8 @@ public final class ProgressDialog extends AlertDialog {
 	protected final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(LaunchHelper.getResourceId(context,"egame_sdk_tv_launch_download_layout",LaunchHelper.RESOURCE_TYPE_LAYOUT));
-		progressBar = (ProgressBar) findViewById(LaunchHelper.getResourceId(context,"pgDownload",LaunchHelper.RESOURCE_TYPE_ID));
-		percentText = (TextView) findViewById(LaunchHelper.getResourceId(context,"pgPercent",LaunchHelper.RESOURCE_TYPE_ID));
+		progressBar = findViewById(LaunchHelper.getResourceId(context,"pgDownload",LaunchHelper.RESOURCE_TYPE_ID));
+		percentText = findViewById(LaunchHelper.getResourceId(context,"pgPercent",LaunchHelper.RESOURCE_TYPE_ID));
 
 		percentFormat = NumberFormat.getPercentInstance();
 		percentFormat.setMaximumFractionDigits(0);
