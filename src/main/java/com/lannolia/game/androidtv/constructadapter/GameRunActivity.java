@@ -39,7 +39,7 @@ import org.xwalk.core.XWalkView;
 public class GameRunActivity extends Activity {
     public static final String TAG = GameRunActivity.class.getName();
 
-    public static final String PACKAGE_NAME = "GameRunActivity";
+    public static final String PAGE_NAME = "GameRunActivity";
 
     private final int SYSTEM_UI_OPTIONS = 5894;
     private Context mContext;
@@ -51,7 +51,7 @@ public class GameRunActivity extends Activity {
     private DownloadTask downloadTask;
     private Handler myHandler = new Handler();
 
-    private volatile boolean booleanStartGame = false;
+    private volatile boolean gameStarted = false;
     private Long onCreateTime;
 
     //request params
@@ -113,7 +113,7 @@ public class GameRunActivity extends Activity {
             @Override
             public void run() {
                 while (!exitflag) {
-                    if (booleanStartGame) {
+                    if (gameStarted) {
                         myHandler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -137,7 +137,7 @@ public class GameRunActivity extends Activity {
         super.onResume();
         enterFullscreen();
 
-        MobclickAgent.onPageStart(PACKAGE_NAME);
+        MobclickAgent.onPageStart(PAGE_NAME);
         MobclickAgent.onResume(this);
         UMGameAgent.onResume(this);
 
@@ -152,7 +152,7 @@ public class GameRunActivity extends Activity {
     protected void onPause() {
         super.onPause();
 
-        MobclickAgent.onPageEnd(PACKAGE_NAME);
+        MobclickAgent.onPageEnd(PAGE_NAME);
         MobclickAgent.onPause(this);
         UMGameAgent.onPause(this);
 
@@ -216,7 +216,7 @@ public class GameRunActivity extends Activity {
                 }, 3700L - System.currentTimeMillis() + onCreateTime);
             }
 
-            booleanStartGame = true;
+            gameStarted = true;
         }
 
         @JavascriptInterface
