@@ -41,7 +41,9 @@ public class GameRunActivity extends Activity {
 
     public static final String PAGE_NAME = "GameRunActivity";
 
-    private final int SYSTEM_UI_OPTIONS = 5894;
+    private final int SYSTEM_UI_OPTIONS = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+            | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+            | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
     private Context mContext;
 
     private XWalkView mXWalkView;
@@ -61,8 +63,7 @@ public class GameRunActivity extends Activity {
     private final String PARAMS_CHANNEL = "channel";
     private final String AD_MESSAGE_ID = "advert";
 
-    private String ADVERTISE_CHANNEL = "znds,SHAFAGUANJIA,AIJIA";
-    private String[] advertiseChannelArray =  ADVERTISE_CHANNEL.split(",");
+    private String[] advertiseChannelArray =  BuildConfig.ADVERTISE_CHANNEL.split(",");
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -104,7 +105,7 @@ public class GameRunActivity extends Activity {
     }
 
     private void loadingGame() {
-        mXWalkView.load("file:///android_asset/index.html", null);
+        mXWalkView.load(BuildConfig.GAME_URL, null);
 
         //when game successful loading,then call advertiseSwitchSet()
         new Thread(new Runnable() {
