@@ -425,9 +425,9 @@ public class GameRunActivity extends Activity {
                 }
 
                 @Override
-                public void onProgress(File downFile, int progress, int speed) {
-                    Logger.d(TAG, "download_apk_onPregress ==> " + String.valueOf(progress) + "//" + String.valueOf(speed));
-                    if (progress == speed) {
+                public void onProgress(File downFile, int progress, int fileSize) {
+                    Logger.d(TAG, "download_apk_onPregress ==> " + String.valueOf(progress) + "//" + String.valueOf(fileSize));
+                    if (progress == fileSize) {
                         PackageUtils.installNormal(getApplicationContext(), downFile.toString());
                     }
                 }

@@ -159,10 +159,10 @@ public class LaunchHelper implements DownloadListener {
 	}
 
 	@Override
-	public void onProgress(long downloaded, int pro) {
-		Logger.logInfo(" 下载进行中 " + downloaded + " pro ="+pro);
+	public void onProgress(long downloaded, int fileSize) {
+		Logger.logInfo(" 下载进行中 " + downloaded + " pro ="+fileSize);
 		
-		activity.progressDialog.setProgress((int) (downloaded * 100 / pro));
+		activity.progressDialog.setProgress((int) (downloaded * 100 / fileSize));
 	}
 
 	@Override

@@ -24,9 +24,9 @@ public class Mission {
         void onPrepared(int responseCode);
 
         /**
-         * progress is the bytes saved so far and speed the file's size; they are equal exactly
-         * once, when the download is complete.
+         * progress is the bytes saved so far; it equals fileSize exactly once, when the download is
+         * complete.
          */
-        void onProgress(File downFile, int progress, int speed);
+        void onProgress(File downFile, int progress, int fileSize);
     }
 }
